@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
@@ -51,16 +52,16 @@ public class FirebaseDatabase {
         } else {
             node.put(keys[keys.length - 1], data);
         }
-        for (Object[] listener : new ArrayList<>(listeners)) {
-            String other = (String) listener[0];
+        for (Map.Entry<String, ValueEventListener> listener : new ArrayList<>(listeners)) {
+            String other = listener.getKey();
             if (other.equals(path) || other.startsWith(path + "/") || path.startsWith(other + "/")) {
-                fire(other, (ValueEventListener) listener[1]);
+                fire(other, listener.getValue());
             }
         }
     }
 
     synchronized void listen(String path, ValueEventListener listener) {
-        listeners.add(new Object[] {path, listener});
+        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         fire(path, listener);
     }
 
