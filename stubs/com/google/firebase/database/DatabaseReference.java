@@ -29,6 +29,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.fire(path, listener);
     }

@@ -65,6 +65,10 @@ public class FirebaseDatabase {
         fire(path, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
+    }
+
     // Listeners are called on the main looper, with the data as it is when they run.
     void fire(final String path, final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot(path)));

@@ -46,6 +46,7 @@ public class NewCertActivity extends BaseActivity {
 	private ArrayList<String> HolidayNames;
 	private ArrayList<Holiday> Holidays;
 	ArrayAdapter<String> adapter;
+	private ValueEventListener holidayListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,12 +124,18 @@ public class NewCertActivity extends BaseActivity {
 		getAllHolidays();
 	}
 
+	@Override
+	protected void onDestroy() {
+		holidayReference.removeEventListener(holidayListener);
+		super.onDestroy();
+	}
+
 	public void getAllHolidays() {
 
 		// The dialog is dismissed on the first callback. Later calls to dismiss on the same dialog
 		// do nothing.
 		final ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait...");
-		holidayReference.addValueEventListener(new ValueEventListener() {
+		holidayListener = holidayReference.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -210,7 +217,7 @@ public class NewCertActivity extends BaseActivity {
 	 * Writes the certificate at the same holiday/email key that was just checked.
 	 */
 	private void SaveCertification(final ProgressDialog dialog, final Certificate certificate, String cleanEmailForFirebase) {
-		holidayReference.child(Holidays.get(holidaySpinner.getSelectedItemPosition()).getId()).child("certificates").child(cleanEmailForFirebase).setValue(certificate).addOnSuccessListener(new OnSuccessListener<Void>() {
+		holidayReference.child(certificate.getHoliday_id()).child("certificates").child(cleanEmailForFirebase).setValue(certificate).addOnSuccessListener(new OnSuccessListener<Void>() {
 			@Override
 			public void onSuccess(Void aVoid) {
 				dialog.dismiss();
@@ -218,6 +225,7 @@ public class NewCertActivity extends BaseActivity {
 
 				alert.setTitle("Certificate Created!");
 				alert.setMessage("Your Certificate has been created!");
+				alert.setCancelable(false);
 
 				alert.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {

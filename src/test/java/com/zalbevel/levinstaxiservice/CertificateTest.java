@@ -19,6 +19,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -44,6 +45,14 @@ public class CertificateTest extends AppTestBase {
         holiday("h2", "Easter");
         assertEquals(2, spinner.getAdapter().getCount());
         assertEquals("Easter", spinner.getAdapter().getItem(1));
+
+        // A closed screen stops listening; the open one goes on.
+        ActivityController<NewCertActivity> closed = Robolectric.buildActivity(NewCertActivity.class).setup();
+        idle();
+        closed.destroy();
+        holiday("h3", "Christmas");
+        assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals(2, ((Spinner) closed.get().findViewById(R.id.select_holiday)).getAdapter().getCount());
     }
 
     @Test
@@ -61,6 +70,9 @@ public class CertificateTest extends AppTestBase {
         String code = (String) read(written.child("certificate")).getValue();
         assertTrue(code.matches("[0-9]{10}"));
 
+        // Back does not close it before the certificate is kept here.
+        dialog().onBackPressed();
+        assertTrue(dialog().isShowing());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(code, newCert.getSharedPreferences("pref", 0).getString("recent", ""));
         CertificateActivity screen = next(newCert, CertificateActivity.class);
