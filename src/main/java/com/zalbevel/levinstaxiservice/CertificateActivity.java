@@ -39,19 +39,19 @@ public class CertificateActivity extends BaseActivity{
         getActionBar().setDisplayShowHomeEnabled(false);
 
         pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        instruction1 = (TextView)findViewById(R.id.instructionText1);
-        instruction2 = (TextView)findViewById(R.id.instruction2);
+        instruction1 = findViewById(R.id.instructionText1);
+        instruction2 = findViewById(R.id.instruction2);
         Typeface customFontBold = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
         instruction1.setTypeface(customFontBold);
         instruction2.setTypeface(customFontBold);
-        validTextView = (TextView)findViewById(R.id.valid_textview);
-        certTextView = (TextView)findViewById(R.id.certificate_textview);
-        emailTextView = (TextView)findViewById(R.id.email_textview);
-        holidayTextView = (TextView)findViewById(R.id.holiday_textview);
-        certLayout = (LinearLayout)findViewById(R.id.cert_layout);
-        useButton = (Button)findViewById(R.id.use_cert_button);
-        savedButton = (Button)findViewById(R.id.saved_cert_button);
-        menuButton = (Button)findViewById(R.id.mainmenu_button);
+        validTextView = findViewById(R.id.valid_textview);
+        certTextView = findViewById(R.id.certificate_textview);
+        emailTextView = findViewById(R.id.email_textview);
+        holidayTextView = findViewById(R.id.holiday_textview);
+        certLayout = findViewById(R.id.cert_layout);
+        useButton = findViewById(R.id.use_cert_button);
+        savedButton = findViewById(R.id.saved_cert_button);
+        menuButton = findViewById(R.id.mainmenu_button);
 
         certificate = getIntent().getExtras().getString("certificate");
 

@@ -69,13 +69,13 @@ public class MainActivity extends Activity {
 			myDbHelper.openDataBase();
 			myDbHelper.close();
 			
-		instructionTextView1 = (TextView) findViewById(R.id.instructionText1);
+		instructionTextView1 = findViewById(R.id.instructionText1);
 		Typeface tf =  Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 		instructionTextView1.setTypeface(tf);
-		instructionTextView2 = (TextView) findViewById(R.id.instructionText2);
+		instructionTextView2 = findViewById(R.id.instructionText2);
 		instructionTextView2.setTypeface(tf);
 		
-			CreateButton = (Button) findViewById(R.id.get_new_cert_button);
+			CreateButton = findViewById(R.id.get_new_cert_button);
 			CreateButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 				}
 			});
 			
-			SavedButton = (ImageView) findViewById(R.id.saved_cert);
+			SavedButton = findViewById(R.id.saved_cert);
 			SavedButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 			});
 			
 			
-			RecentButton = (ImageView) findViewById(R.id.recent_cert);
+			RecentButton = findViewById(R.id.recent_cert);
 			RecentButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 			});
 			
 			
-			participating_Button = (Button) findViewById(R.id.participating_Button);
+			participating_Button = findViewById(R.id.participating_Button);
 			participating_Button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 			});
 			
 			
-			injured_Button = (Button) findViewById(R.id.injured_Button);
+			injured_Button = findViewById(R.id.injured_Button);
 			injured_Button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 			});
 			
 			
-			aboutTextView =  (TextView) findViewById(R.id.aboutTextView);
+			aboutTextView = findViewById(R.id.aboutTextView);
 			aboutTextView.setPaintFlags(aboutTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			aboutTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
 			});
 			
 			
-			registerTextView =  (TextView) findViewById(R.id.register);
+			registerTextView = findViewById(R.id.register);
 			registerTextView.setPaintFlags(registerTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			registerTextView.setOnClickListener(new View.OnClickListener() {
 

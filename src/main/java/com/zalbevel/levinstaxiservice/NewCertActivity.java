@@ -60,8 +60,8 @@ public class NewCertActivity extends BaseActivity {
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 		Typeface tfb= Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
-		NameField = (EditText) findViewById(R.id.name_field);
-		EmailField = (EditText) findViewById(R.id.email_field);
+		NameField = findViewById(R.id.name_field);
+		EmailField = findViewById(R.id.email_field);
 
 		// Restores the name and email saved on the last Create tap.
 		if (preferences.getString("NameField", null) != null) {
@@ -72,16 +72,16 @@ public class NewCertActivity extends BaseActivity {
 			EmailField.setText(preferences.getString("EmailField", null));
 		}
 		//instruction
-		instruction1 = (TextView) findViewById(R.id.instructionText1);
-		instruction2 = (TextView) findViewById(R.id.instruction2);
-		orText = (TextView) findViewById(R.id.or);
+		instruction1 = findViewById(R.id.instructionText1);
+		instruction2 = findViewById(R.id.instruction2);
+		orText = findViewById(R.id.or);
 
 		instruction1.setTypeface(tf);
 		instruction2.setTypeface(tf);
 		orText.setTypeface(tfb);
 
 		// VerifyButton
-		VerifyButton = (Button) findViewById(R.id.enter_code_button);
+		VerifyButton = findViewById(R.id.enter_code_button);
 		VerifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -94,7 +94,7 @@ public class NewCertActivity extends BaseActivity {
 			}
 		});
 
-		CreateButton = (Button) findViewById(R.id.create_cert_button);
+		CreateButton = findViewById(R.id.create_cert_button);
 
 		CreateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -114,7 +114,7 @@ public class NewCertActivity extends BaseActivity {
 
 		Holidays = new ArrayList<>();
 		HolidayNames = new ArrayList<>();
-		holidaySpinner = (Spinner) findViewById(R.id.select_holiday);
+		holidaySpinner = findViewById(R.id.select_holiday);
 		// The adapter wraps HolidayNames itself. HolidayNames must stay index-aligned with
 		// Holidays, because the spinner position indexes Holidays.
 		adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, HolidayNames);

@@ -25,7 +25,7 @@ public class SavedCertActivity extends Activity {
 
 		getActionBar().setDisplayShowHomeEnabled(false);
 
-		savedList = (ListView) findViewById(R.id.saved_list);
+		savedList = findViewById(R.id.saved_list);
 		savedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {

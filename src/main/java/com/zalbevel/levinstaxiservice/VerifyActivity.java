@@ -31,8 +31,8 @@ public class VerifyActivity extends BaseActivity {
 		getActionBar().setDisplayShowHomeEnabled(false);
 
 		email = getIntent().getStringExtra("email");
-		CodeField = (EditText) findViewById(R.id.code_field);
-		Button VerifyButton = (Button) findViewById(R.id.verify_button);
+		CodeField = findViewById(R.id.code_field);
+		Button VerifyButton = findViewById(R.id.verify_button);
 		VerifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -14,7 +14,7 @@ public class WebActivity extends Activity {
 
 		getActionBar().setDisplayShowHomeEnabled(false);
 
-		WebView webView = (WebView) findViewById(R.id.webview);
+		WebView webView = findViewById(R.id.webview);
 		// Links open inside this page, not in a browser.
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("url"));

@@ -26,7 +26,7 @@ public class SavedCertTest extends AppTestBase {
     @Test
     public void savedListShowsNewestFirstAndOpensTappedOneInItsLook() {
         SavedCertActivity saved = openSaved();
-        ListView list = (ListView) saved.findViewById(R.id.saved_list);
+        ListView list = saved.findViewById(R.id.saved_list);
         assertEquals("New Year: 2222222222", list.getAdapter().getItem(0));
         assertEquals("New Year: 1111111111 (used)", list.getAdapter().getItem(1));
 
@@ -40,7 +40,7 @@ public class SavedCertTest extends AppTestBase {
     @Test
     public void longPressDeletesSavedCertificate() {
         SavedCertActivity saved = openSaved();
-        ListView list = (ListView) saved.findViewById(R.id.saved_list);
+        ListView list = saved.findViewById(R.id.saved_list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, list.getAdapter().getCount());
