@@ -152,7 +152,7 @@ public class CertificateActivity extends BaseActivity{
                         dataBaseHelper.openDataBase();
                         dataBaseHelper.UpdateCertificate(certificate);
                         dataBaseHelper.close();
-                        SharedPreferences pref = getSharedPreferences("pref",0);
+                        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                         String recentCert = pref.getString("recent", "");
                         if (recentCert.equals(certificate)) {
                             SharedPreferences.Editor edit = pref.edit();

@@ -42,9 +42,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		  setContentView(R.layout.activity_main);
 		  
-		  // The same "pref" file (mode 0, private) that NewCertActivity writes "recent",
+		  // The same private "pref" file that NewCertActivity writes "recent",
 		  // "NameField" and "EmailField" to.
-		  SharedPreferences pref= getSharedPreferences("pref", 0);
+		  SharedPreferences pref= getSharedPreferences("pref", Context.MODE_PRIVATE);
 		  
 		  // A missing flag reads as false, meaning first launch. It is set before the registration
 		  // page opens, so that page opens automatically only once.
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 					 
 					 
 					
-					SharedPreferences pref = getSharedPreferences("pref", 0);
+					SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 					
 					// "recent" holds the code of the last certificate created in NewCertActivity.
 					// An empty string means none.
@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		
 		String recent = pref.getString("recent", "");
 

@@ -2,6 +2,7 @@ package com.zalbevel.levinstaxiservice;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,7 @@ public class NewCertActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_certr);
 
-		preferences = getSharedPreferences("pref", 0);
+		preferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
 
 		getActionBar().setDisplayShowHomeEnabled(false);
 
@@ -240,7 +241,7 @@ public class NewCertActivity extends BaseActivity {
 						Log.d("Insertion Successful",""+res);
 						myDbHelper.close();
 
-						SharedPreferences.Editor editorr = getSharedPreferences("pref", 0).edit();
+						SharedPreferences.Editor editorr = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
 						// "recent" is what makes MainActivity show the Recent button.
 						editorr.putString("recent", certificate.getCertificate());
 						editorr.commit();

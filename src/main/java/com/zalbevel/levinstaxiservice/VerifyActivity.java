@@ -1,6 +1,7 @@
 package com.zalbevel.levinstaxiservice;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -92,7 +93,7 @@ public class VerifyActivity extends BaseActivity {
 		cursor.close();
 		dataBaseHelper.close();
 
-		SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
 		editor.putString("recent", certificate.getCertificate());
 		editor.commit();
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -74,7 +75,7 @@ public class CertificateTest extends AppTestBase {
         dialog().onBackPressed();
         assertTrue(dialog().isShowing());
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(code, newCert.getSharedPreferences("pref", 0).getString("recent", ""));
+        assertEquals(code, newCert.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("recent", ""));
         CertificateActivity screen = next(newCert, CertificateActivity.class);
         assertEquals(code, text(screen, R.id.certificate_textview));
         assertEquals("New Year", text(screen, R.id.holiday_textview));
@@ -84,7 +85,7 @@ public class CertificateTest extends AppTestBase {
         // Asked once about push notifications; OK turns on the messaging auto-init.
         AlertDialog push = dialog();
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(screen.getSharedPreferences("pref", 0).getBoolean("push", false));
+        assertTrue(screen.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("push", false));
         assertTrue(FirebaseInstanceId.getInstance().isFcmAutoInitEnabled());
         Robolectric.buildActivity(CertificateActivity.class, screen.getIntent()).setup();
         assertSame(push, dialog());
@@ -122,7 +123,7 @@ public class CertificateTest extends AppTestBase {
     @Test
     public void useMarksCertificateUsedEverywhereAndShowsUsedLook() {
         MainActivity main = launch();
-        main.getSharedPreferences("pref", 0).edit().putString("recent", "1234567890").putBoolean("push", true).commit();
+        main.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("recent", "1234567890").putBoolean("push", true).commit();
         DatabaseReference remote = remoteCertificate("1234567890", false);
         saveLocally(main, certificate("1234567890", "h1", false));
 
@@ -139,7 +140,7 @@ public class CertificateTest extends AppTestBase {
         assertEquals("true", row.getString(row.getColumnIndex("used")));
         row.close();
         dataBaseHelper.close();
-        assertEquals("", screen.getSharedPreferences("pref", 0).getString("recent", null));
+        assertEquals("", screen.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("recent", null));
         assertEquals("USED", text(screen, R.id.valid_textview));
         assertEquals(View.GONE, screen.findViewById(R.id.use_cert_button).getVisibility());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.recent_cert).getVisibility());
         assertEquals(0, savedCount(main));
 
-        main.getSharedPreferences("pref", 0).edit().putString("recent", "1234567890").commit();
+        main.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("recent", "1234567890").commit();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(View.VISIBLE, again.findViewById(R.id.recent_cert).getVisibility());
@@ -63,7 +64,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void backAndMainMenuReturnToMainWhichRefreshesRecent() {
         MainActivity main = launch();
-        main.getSharedPreferences("pref", 0).edit().putString("recent", "1234567890").commit();
+        main.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("recent", "1234567890").commit();
         tap(main, R.id.get_new_cert_button);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 0, null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.recent_cert).getVisibility());

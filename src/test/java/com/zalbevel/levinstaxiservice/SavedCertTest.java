@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -53,7 +54,7 @@ public class SavedCertTest extends AppTestBase {
         MainActivity main = launch();
         saveLocally(main, certificate("1111111111", "h1", false));
         saveLocally(main, certificate("2222222222", "h1", false));
-        main.getSharedPreferences("pref", 0).edit().putString("recent", "2222222222").commit();
+        main.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("recent", "2222222222").commit();
         tap(main, R.id.recent_cert);
         ViewCertActivity view = next(main, ViewCertActivity.class);
         assertEquals("2222222222", text(view, R.id.certificate_textview));
@@ -75,7 +76,7 @@ public class SavedCertTest extends AppTestBase {
         tap(verify, R.id.verify_button);
 
         assertEquals(1, savedCount(main));
-        assertEquals("1234567890", main.getSharedPreferences("pref", 0).getString("recent", ""));
+        assertEquals("1234567890", main.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("recent", ""));
         assertEquals("1234567890", text(next(verify, CertificateActivity.class), R.id.certificate_textview));
     }
 
