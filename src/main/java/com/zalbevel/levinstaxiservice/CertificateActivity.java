@@ -41,9 +41,9 @@ public class CertificateActivity extends BaseActivity{
         pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         instruction1 = findViewById(R.id.instructionText1);
         instruction2 = findViewById(R.id.instruction2);
-        Typeface customFontBold = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
-        instruction1.setTypeface(customFontBold);
-        instruction2.setTypeface(customFontBold);
+        Typeface customFont = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
+        instruction1.setTypeface(customFont);
+        instruction2.setTypeface(customFont);
         validTextView = findViewById(R.id.valid_textview);
         certTextView = findViewById(R.id.certificate_textview);
         emailTextView = findViewById(R.id.email_textview);

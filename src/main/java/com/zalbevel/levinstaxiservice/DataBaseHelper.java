@@ -217,13 +217,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * The argument is the certificate code, not the row id. Every row with that code is marked
 	 * used, and true is returned even when no row matches.
 	 */
-	public boolean UpdateCertificate(String id) {
+	public boolean UpdateCertificate(String certificate) {
 
 		
 		String sql="UPDATE certificate SET used='true' WHERE certificate=? ;";
 
 		try {
-			myDataBase.execSQL(sql, new Object[] { String.valueOf(id) });
+			myDataBase.execSQL(sql, new Object[] { String.valueOf(certificate) });
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

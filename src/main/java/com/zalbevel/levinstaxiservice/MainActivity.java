@@ -122,10 +122,10 @@ public class MainActivity extends Activity {
 						DataBaseHelper myDbHelper = new DataBaseHelper(
 								MainActivity.this);
 						myDbHelper.openDataBase();
-						Cursor x = myDbHelper.getCertificateByCert(recent);
-						x.moveToFirst();
-						int id = x.getInt(x.getColumnIndex("id"));
-						x.close();
+						Cursor cursor = myDbHelper.getCertificateByCert(recent);
+						cursor.moveToFirst();
+						int id = cursor.getInt(cursor.getColumnIndex("id"));
+						cursor.close();
 						myDbHelper.close();
 
 						Intent intent = new Intent(MainActivity.this, ViewCertActivity.class);
